@@ -1,0 +1,7 @@
+package com.dorratro.module;
+
+import android.app.Activity;
+
+public interface ChannelRegistrable {
+    void register(Activity activity);
+}

@@ -49,9 +49,9 @@ public class SdkData {
          */
         public Map<String, String> values = new HashMap<>();
 
-        /** Map添加 */
-        public void put(String key, String value) {
-            values.put(key, value);
+        /** Map添加, 返回此键之前的值 */
+        public String put(String key, String value) {
+            return values.put(key, value);
         }
 
         /** List添加 */

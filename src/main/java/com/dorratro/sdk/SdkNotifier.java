@@ -14,12 +14,12 @@ public class SdkNotifier {
      * NotifyLogout payload.
      */
     public static void login(String user_id, String user_token, String loginChannel) {
-        SdkParams.PayParams params = SdkState.getParams();
-        params.add("user_id", user_id);
-        params.add("user_token", user_token);
-        params.add("loginChannel", loginChannel);
-        params.addFrom(SdkConfig.getParams(), "cp_id");
-        params.addFrom(SdkConfig.getParams(), "sdk_name");
+        SdkData.PayParams params = SdkState.getParams();
+        params.put("user_id", user_id);
+        params.put("user_token", user_token);
+        params.put("loginChannel", loginChannel);
+        params.copyFrom(PlatformData.getParams(), "cp_id");
+        params.copyFrom(PlatformData.getParams(), "sdk_name");
         SdkLog.error("login Success:", user_id, user_token);
         sendToUnity("NotifyLogin", params.toJson());
     }
@@ -27,7 +27,7 @@ public class SdkNotifier {
     public static void notifyInitFinish() {
         SdkLog.error("init Success");
         ChannelEventWrapper.getInstance().onSdkReady();
-        sendToUnity("NotifyInitFinish", SdkConfig.getParams().toJson());
+        sendToUnity("NotifyInitFinish", PlatformData.getParams().toJson());
     }
 
     /**
@@ -35,25 +35,25 @@ public class SdkNotifier {
      */
     public static void notifyPaySuccess() {
         SdkLog.error("paySuccess");
-        SdkParams.CommonParams params = new SdkParams.CommonParams();
-        params.add("pay_result", "1");
-        params.add("pay_result_reason", "支付成功");
+        SdkData.CommonParams params = new SdkData.CommonParams();
+        params.put("pay_result", "1");
+        params.put("pay_result_reason", "支付成功");
         sendToUnity("NotifyPayResult", params.toJson());
     }
 
     public static void notifyPayFail(String msg) {
         SdkLog.error("payFail", msg);
-        SdkParams.CommonParams params = new SdkParams.CommonParams();
-        params.add("pay_result", "0");
-        params.add("pay_result_reason", "支付失败-" + msg);
+        SdkData.CommonParams params = new SdkData.CommonParams();
+        params.put("pay_result", "0");
+        params.put("pay_result_reason", "支付失败-" + msg);
         sendToUnity("NotifyPayResult", params.toJson());
     }
 
     public static void notifyPayCancel() {
         SdkLog.error("payCancel");
-        SdkParams.CommonParams params = new SdkParams.CommonParams();
-        params.add("pay_result", "2");
-        params.add("pay_result_reason", "支付取消");
+        SdkData.CommonParams params = new SdkData.CommonParams();
+        params.put("pay_result", "2");
+        params.put("pay_result_reason", "支付取消");
         sendToUnity("NotifyPayResult", params.toJson());
     }
 

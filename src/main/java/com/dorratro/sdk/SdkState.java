@@ -6,13 +6,13 @@ public class SdkState {
      * One map per process. getParams hands out this same instance, so callers' additions show up
      * in later toJson calls.
      */
-    private static SdkParams.PayParams params = new SdkParams.PayParams();
+    private static SdkData.PayParams params = new SdkData.PayParams();
 
     public static String toJson() {
         return params.toJson();
     }
 
-    public static SdkParams.PayParams getParams() {
+    public static SdkData.PayParams getParams() {
         return params;
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Base64;
 
+import java.io.IOException;
+
 public class ParamsDecryptUtil {
     
     private static final String PREFIX = "qw";
@@ -22,5 +24,5 @@ public class ParamsDecryptUtil {
         System.loadLibrary("qwParams");
     }
     
-    public static native String decrypt(Context context, AssetManager asset, String path, String key, String prefix, String encrypt);
+    public static native String decrypt(Context context, AssetManager asset, String path, String key, String prefix, String encrypt) throws IOException;
 }

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the game's order server: POST {"cporder": X} answers {"code":0,"data":"BD" + X};
- * a body without cporder, or an empty one, answers {"code":1}.
+ * a body without cporder, or with an empty one, answers {"code":1}.
  */
 public class OrderServer {
     private final HttpServer server;
@@ -20,12 +20,14 @@ public class OrderServer {
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String answer;
+            String cporder;
             try {
-                answer = "{\"code\":0,\"data\":\"BD" + new JSONObject(body).getString("cporder") + "\"}";
+                cporder = new JSONObject(body).optString("cporder");
             } catch (Exception e) {
-                answer = "{\"code\":1,\"data\":\"\"}";
+                cporder = "";
             }
+            String answer = cporder.isEmpty() ? "{\"code\":1,\"data\":\"\"}"
+                    : "{\"code\":0,\"data\":\"BD" + cporder + "\"}";
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alralix.fishbase.AliSecurity;
 import com.dorratro.sdk.MainActivity;
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,18 +43,18 @@ import java.util.List;
 /**
  * Stand-in for Android's launch and for the game's Unity scripts: Robolectric creates the
  * manifest's application, then the launcher activity; each line of standard input is one call of
- * the game ("Method arg | arg", "WeChatSDK.Method ...", "AliSecurity.Method ...") or a
- * "tap <text>" on the front window. Activities of this app that the code starts are started too;
+ * the game ("Method arg | arg", "WeChatSDK.Method ...", "AliSecurity.Method ...") or the user's
+ * "tap <text>" on the front window, "back", or "link <url>" followed on the front page. Activities of this app that the code starts are started too;
  * other apps' intents are printed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartSession.PrintingToast.class)
 public class StartSession {
     private static final long SETTLE_MILLIS = 5000;
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Application app;
     private MainActivity main;
-    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -86,6 +91,14 @@ public class StartSession {
         String rest = line.substring(name.length()).trim();
         if (name.equals("tap")) {
             tap(rest);
+            return;
+        }
+        if (name.equals("back")) {
+            back();
+            return;
+        }
+        if (name.equals("link")) {
+            link(rest);
             return;
         }
         Object target = main;
@@ -131,6 +144,41 @@ public class StartSession {
         }
     }
 
+    /** The back key on the front window. */
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            frontActivity().onBackPressed();
+        }
+    }
+
+    /** The user follows a link on the front page: its WebViewClient decides, as a WebView's would. */
+    private void link(String url) {
+        WebView webView = findWebView(frontActivity().getWindow().getDecorView());
+        if (webView == null) {
+            System.out.println("no page shows");
+        } else if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    private WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private View find(View view, String text) {
         if (!view.isShown()) {
             return null;
@@ -155,11 +203,15 @@ public class StartSession {
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
+        return frontActivity().getWindow().getDecorView();
+    }
+
+    private Activity frontActivity() {
         Activity front = main;
         for (ActivityController<? extends Activity> controller : started) {
             front = controller.get();
         }
-        return front.getWindow().getDecorView();
+        return front;
     }
 
     private void printScreen() {
@@ -193,7 +245,6 @@ public class StartSession {
         while (true) {
             while (!looper.isIdle()) {
                 looper.runOneTask();
-                reportToasts();
             }
             if (startAndClose()) {
                 continue;
@@ -205,9 +256,13 @@ public class StartSession {
         }
     }
 
-    private void reportToasts() {
-        if (ShadowToast.shownToastCount() > toasts) {
-            toasts = ShadowToast.shownToastCount();
+    /** Prints each toast as it shows. */
+    @Implements(Toast.class)
+    public static class PrintingToast extends ShadowToast {
+        @Implementation
+        @Override
+        protected void show() {
+            super.show();
             System.out.println("toast " + ShadowToast.getTextOfLatestToast());
         }
     }

@@ -194,7 +194,6 @@ public class ChannelEventWrapper {
     public void exitGame() {
         post(new Runnable() {
             public void run() {
-                ActivityLifecycleDispatcher.getInstance().dispatchResume();
                 channel.exitGame();
             }
         });
@@ -217,13 +216,13 @@ public class ChannelEventWrapper {
     /** 保存实例 */
     public void onSaveInstanceState(Bundle savedInstanceState) {
         channel.onSaveInstanceState(savedInstanceState);
-        ActivityLifecycleDispatcher.getInstance().dispatchRestoreInstanceState(savedInstanceState);
+        ActivityLifecycleDispatcher.getInstance().dispatchSaveInstanceState(savedInstanceState);
     }
 
     /** 恢复实例 */
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         channel.onRestoreInstanceState(savedInstanceState);
-        ActivityLifecycleDispatcher.getInstance().dispatchSaveInstanceState(savedInstanceState);
+        ActivityLifecycleDispatcher.getInstance().dispatchRestoreInstanceState(savedInstanceState);
     }
 
     /**
@@ -264,36 +263,37 @@ public class ChannelEventWrapper {
 
     public void onStart() {
         channel.onStart();
-        ActivityLifecycleDispatcher.getInstance().dispatchStop();
+        ActivityLifecycleDispatcher.getInstance().dispatchStart();
     }
 
     public void onBackPressed() {
         channel.onBackPressed();
+        ActivityLifecycleDispatcher.getInstance().dispatchBackPressed();
     }
 
     public void onRestart() {
         channel.onRestart();
-        ActivityLifecycleDispatcher.getInstance().dispatchPause();
+        ActivityLifecycleDispatcher.getInstance().dispatchRestart();
     }
 
     public void onResume() {
         channel.onResume();
-        ActivityLifecycleDispatcher.getInstance().dispatchRestart();
+        ActivityLifecycleDispatcher.getInstance().dispatchResume();
     }
 
     public void onPause() {
         channel.onPause();
-        ActivityLifecycleDispatcher.getInstance().dispatchBackPressed();
+        ActivityLifecycleDispatcher.getInstance().dispatchPause();
     }
 
     public void onStop() {
         channel.onStop();
-        ActivityLifecycleDispatcher.getInstance().dispatchDestroy();
+        ActivityLifecycleDispatcher.getInstance().dispatchStop();
     }
 
     public void onDestroy() {
         channel.onDestroy();
-        ActivityLifecycleDispatcher.getInstance().dispatchStart();
+        ActivityLifecycleDispatcher.getInstance().dispatchDestroy();
         // The next attachActivity sets it again; until then pay receives null.
         activity = null;
     }

@@ -58,7 +58,7 @@ public class SharedPreferencesUtil {
 	}
 
 	public String read(String key, String d) {
-		return prefs.getString(key, null);
+		return prefs.getString(key, d);
 	}
 
 	/**

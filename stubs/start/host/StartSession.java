@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -61,6 +63,8 @@ public class StartSession {
         app = RuntimeEnvironment.getApplication();
         URL orderUrl = new URL(PlatformData.getParam("create_order_url"));
         OrderServer server = new OrderServer(orderUrl.getHost(), orderUrl.getPort());
+        // A device's shared storage has its camera folder's parent.
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         System.out.println("started " + app.getPackageName() + ": one call a line");

@@ -121,6 +121,7 @@ public class AlbumActivity extends Activity {
                 // Cancelling the crop reopens the picker instead of finishing.
                 if (resultCode == 0) {  // cancel, back to album select
                     ShowAlbumAvtivity();
+                    break;
                 } else if (data != null) {
                     // Under 51200 bytes the crop is moved as is. Larger files are re-encoded into
                     // uploadFile.

@@ -47,7 +47,7 @@ import java.util.List;
  * manifest's application, then the launcher activity; each line of standard input is one call of
  * the game ("Method arg | arg", "WeChatSDK.Method ...", "AliSecurity.Method ...") or the user's
  * "tap <text>" on the front window, "back", or "link <url>" followed on the front page. Activities of this app that the code starts are started too;
- * other apps' intents are printed.
+ * WeChat (the stand-in WeChatApp) answers its requests; other apps' intents are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartSession.PrintingToast.class)
@@ -63,6 +63,7 @@ public class StartSession {
         app = RuntimeEnvironment.getApplication();
         URL orderUrl = new URL(PlatformData.getParam("create_order_url"));
         OrderServer server = new OrderServer(orderUrl.getHost(), orderUrl.getPort());
+        WeChatApp.install(app);
         // A device's shared storage has its camera folder's parent.
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -281,6 +282,8 @@ public class StartSession {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("activity " + intent.toUri(0));
                 started.add(Robolectric.buildActivity(type, intent).setup());
+            } else if (WeChatApp.answer(app, intent)) {
+                System.out.println("WeChat answers " + intent.getExtras().getInt("_wxapi_command_type"));
             } else {
                 System.out.println("other app " + intent.toUri(0));
             }

@@ -13,12 +13,13 @@ import com.bridetra.platform.single.DKPlatform;
 import com.bridetra.platform.single.callback.IDKSDKCallBack;
 import com.bridetra.platform.single.item.GamePropsInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the billing SDK's pay-center panel: the item, a row for each of the first three
  * pay types, and with more types the label W, whose toggle r shows and hides the extra rows.
- * Picking a type answers the SDK's pay status; closing the panel answers cancel.
+ * Picking a type answers the SDK's pay status with the type; closing the panel answers cancel.
  */
 public class n extends Dialog {
     final List<String> U;
@@ -32,7 +33,7 @@ public class n extends Dialog {
 
     public n(Activity activity, GamePropsInfo propsInfo, List<String> payTypes, IDKSDKCallBack callBack) {
         super(activity);
-        this.U = payTypes;
+        this.U = new ArrayList<>(payTypes);
         this.callBack = callBack;
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -77,7 +78,7 @@ public class n extends Dialog {
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(panel);
         setContentView(scroll);
-        setOnCancelListener(dialog -> answer(DKPlatform.PAY_CANCEL));
+        setOnCancelListener(dialog -> answer(DKPlatform.PAY_CANCEL, ""));
     }
 
     private static TextView text(Activity activity, String text, int color) {
@@ -98,14 +99,14 @@ public class n extends Dialog {
 
     /** The user picked a pay type: the stand-in takes no payment unless a test set paid. */
     void pick(String type) {
-        answer(DKPlatform.paid ? DKPlatform.PAY_SUCCESS : DKPlatform.PAY_FAILED);
+        answer(DKPlatform.paid ? DKPlatform.PAY_SUCCESS : DKPlatform.PAY_FAILED, ",\"pay_type\":\"" + type + "\"");
         dismiss();
     }
 
-    private void answer(int status) {
+    private void answer(int status, String more) {
         if (!answered) {
             answered = true;
-            callBack.onResponse("{\"function_status_code\":" + status + "}");
+            callBack.onResponse("{\"function_status_code\":" + status + more + "}");
         }
     }
 

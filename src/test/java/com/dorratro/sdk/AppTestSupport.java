@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bridetra.platform.single.DKPlatform;
+import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.dorratro.module.channel.LoginChannelManager;
 import com.dorratro.module.lifecycle.ActivityLifecycleDispatcher;
 import com.dorratro.module.pay.PayChannelManager;
@@ -54,6 +55,7 @@ public abstract class AppTestSupport {
         }
         SdkState.getParams().values.clear();
         DKPlatform.paid = false;
+        DKSingleSDKSettings.SCREEN_ORIENT = 1;
         DKPlatform.payTypes.clear();
         DKPlatform.payTypes.addAll(PAY_TYPES);
     }

@@ -13,7 +13,6 @@ import com.dorratro.sdk.MainActivity;
 import com.dorratro.sdk.SdkLog;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ public class PayCenterToggleTest extends AppTestSupport {
     private static final String MORE = "显示更多   ∨";
     private static final String LESS = "收起   ∧";
     private static final List<String> ALL_TYPES = new ArrayList<>(DKPlatform.payTypes);
-
-    @After
-    public void portrait() {
-        DKSingleSDKSettings.SCREEN_ORIENT = 1;
-    }
 
     /** Pays for a game order through MainActivity; the pay center shows the first types. */
     private n pay(int types) {

@@ -184,7 +184,8 @@ public class StartSession {
         return null;
     }
 
-    private View find(View view, String text) {
+    /** The first shown view in the tree whose text contains text, or null. */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bridetra.platform.single.DKPlatform;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
@@ -28,6 +26,8 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import host.StartSession;
 
 /**
  * Reads what the Unity stand-in prints, and gives each test the app's singletons fresh: Robolectric
@@ -101,48 +101,18 @@ public abstract class AppTestSupport {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The texts that show in the view's tree. */
     protected static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.isShown()) {
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return texts;
+        return StartSession.texts(view);
     }
 
     /** Clicks the shown view whose text is text, as a user would. */
     protected static void tap(View view, String text) {
-        View found = find(view, text);
+        View found = StartSession.find(view, text);
         if (found == null) {
             throw new AssertionError(text + " does not show in " + texts(view));
         }
         found.performClick();
         idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs action and returns the status that it passed to System.exit, or fails. */

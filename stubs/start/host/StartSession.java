@@ -225,23 +225,23 @@ public class StartSession {
         if (front == main.getWindow().getDecorView()) {
             return;
         }
-        List<String> texts = new ArrayList<>();
-        collectTexts(front, texts);
-        System.out.println("screen " + texts);
+        System.out.println("screen " + texts(front));
     }
 
-    private void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+    /** The non-empty texts that show in the view's tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown()) {
+            if (view instanceof TextView && ((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
             }
         }
+        return texts;
     }
 
     /** Runs the main looper until nothing is due and no Http request of the app is under way. */

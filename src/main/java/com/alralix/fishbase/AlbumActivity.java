@@ -137,8 +137,8 @@ public class AlbumActivity extends Activity {
                         tempFile.delete();
                     }
 
-                    // send back
-                    UnityPlayer.UnitySendMessage("UploadImageManager", "onImageComplete", uploadFile.getAbsolutePath());
+                    // send back; an empty path when the crop could not be decoded
+                    UnityPlayer.UnitySendMessage("UploadImageManager", "onImageComplete", uploadFile.exists() ? uploadFile.getAbsolutePath() : "");
                 } else {
                     Log.e(TAG, "data is null");
                     UnityPlayer.UnitySendMessage("UploadImageManager", "onImageComplete", "");
@@ -221,6 +221,11 @@ public class AlbumActivity extends Activity {
                     } else {
                         break;
                     }
+                }
+                // No quality landed in the window: left is the last one under it.
+                if (baos.toByteArray().length > maxLength) {
+                    baos.reset();
+                    image.compress(Bitmap.CompressFormat.JPEG, left, baos);
                 }
 			}
 

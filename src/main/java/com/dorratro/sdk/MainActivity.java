@@ -218,7 +218,7 @@ public class MainActivity extends MainActivityBase {
             } else {
                 ActivityInfo activityInfo = getPackageManager().
                         getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
-                if (activityInfo.metaData.containsKey(key)) {
+                if (activityInfo.metaData != null && activityInfo.metaData.containsKey(key)) {
                     msg = activityInfo.metaData.get(key).toString();
                 }
             }

@@ -7,8 +7,8 @@ public class MoneyUtil {
     }
     
     public static int yuan2fen(double yuan) {
-        // The cast truncates. 0.29 * 100 is 28.999999999999996, so 0.29 yuan becomes 28 fen.
-        return (int) (yuan * 100.0D);
+        // Rounds: 0.29 * 100 is 28.999999999999996, which is 29 fen.
+        return (int) Math.round(yuan * 100.0D);
     }
     
     public static double jiao2yuan(int jiao) {
@@ -27,7 +27,7 @@ public class MoneyUtil {
     }
     
     public static int jiao2fen(double jiao) {
-        return (int) (jiao * 10.0D);
+        return (int) Math.round(jiao * 10.0D);
     }
     
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -234,6 +235,11 @@ public class ChannelSdkTest extends AppTestSupport {
         assertEquals("bridetra", activity.getMetaData("Channel"));
         assertEquals("1", activity.getMetaData("Source"));
         assertEquals("true", activity.getMetaData("unityplayer.UnityActivity"));
+        assertEquals("", activity.getMetaData("nope"));
+
+        for (ActivityInfo info : shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).activities) {
+            info.metaData = null;
+        }
         assertEquals("", activity.getMetaData("nope"));
     }
 

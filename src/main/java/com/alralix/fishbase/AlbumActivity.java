@@ -50,7 +50,7 @@ public class AlbumActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album);
-		img_album = (ImageView) findViewById(R.id.img_album);
+		img_album = findViewById(R.id.img_album);
 
         try {
             // The name is precise to the second, so two picks in the same second share one temp

@@ -75,7 +75,7 @@ public class UnityTool {
     }
     public void OpenBrowser(String url) {
         // The parsed URI goes to ACTION_VIEW. If no app handles it, startActivity throws.
-        Uri uri = Uri.parse(url.toString());
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         InstanceContext.startActivity(intent);

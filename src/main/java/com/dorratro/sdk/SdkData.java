@@ -161,8 +161,8 @@ public class SdkData {
                 JSONObject object = new JSONObject(json);
                 Iterator<?> it = object.keys();
                 while (it.hasNext()) {
-                    String key = (String) it.next().toString();
-                    String value = (String) object.getString(key);
+                    String key = it.next().toString();
+                    String value = object.getString(key);
                     put(key, value);
                 }
                 return true;

@@ -3,7 +3,7 @@ package com.dorratro.util;
 public class MoneyUtil {
 
     public static double fen2yuan(int fen) {
-        return (double) fen / 100.0D;
+        return fen / 100.0D;
     }
     
     public static int yuan2fen(double yuan) {
@@ -12,7 +12,7 @@ public class MoneyUtil {
     }
     
     public static double jiao2yuan(int jiao) {
-        return (double) jiao / 10.0D;
+        return jiao / 10.0D;
     }
     
     public static double yuan2jiao(double yuan) {
@@ -23,7 +23,7 @@ public class MoneyUtil {
      * Divides by 10, so 25 fen becomes 2.5 jiao.
      */
     public static double fen2jiao(int fen) {
-        return (double) fen / 10.0D;
+        return fen / 10.0D;
     }
     
     public static int jiao2fen(double jiao) {

@@ -23,7 +23,7 @@ public class WebActivity extends Activity {
         setContentView(R.layout.activity_web);
         gameObjectName = getIntent().getStringExtra("gameObjectName");
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -35,26 +35,26 @@ class r implements View.OnClickListener {
             this.e.X_2.setVisibility(View.GONE);
             switch(this.e.U.size()) {
             case 4:
-               n.access$3100(this.e, this.b, (String)this.e.U.get(3));
+               n.access$3100(this.e, this.b, this.e.U.get(3));
                this.b.setOnClickListener(new s(this));
                this.b.setVisibility(0);
                return;
             case 5:
-               n.access$3100(this.e, this.b, (String)this.e.U.get(3));
+               n.access$3100(this.e, this.b, this.e.U.get(3));
                this.b.setOnClickListener(new t(this));
                this.b.setVisibility(0);
-               n.access$3100(this.e, this.c, (String)this.e.U.get(4));
+               n.access$3100(this.e, this.c, this.e.U.get(4));
                this.c.setOnClickListener(new u(this));
                this.c.setVisibility(0);
                return;
             case 6:
-               n.access$3100(this.e, this.b, (String)this.e.U.get(3));
+               n.access$3100(this.e, this.b, this.e.U.get(3));
                this.b.setOnClickListener(new v(this));
                this.b.setVisibility(0);
-               n.access$3100(this.e, this.c, (String)this.e.U.get(4));
+               n.access$3100(this.e, this.c, this.e.U.get(4));
                this.c.setOnClickListener(new w(this));
                this.c.setVisibility(0);
-               n.access$3100(this.e, this.d, (String)this.e.U.get(5));
+               n.access$3100(this.e, this.d, this.e.U.get(5));
                this.d.setOnClickListener(new x(this));
                this.d.setVisibility(0);
                return;

@@ -94,7 +94,6 @@ public class UnityTool {
      */
     private String GetData(String data, String key) throws JSONException {
         JSONObject jsonObject = new JSONObject(data);
-        String param = jsonObject.getString(key);
-        return param;
+        return jsonObject.getString(key);
     }
 }

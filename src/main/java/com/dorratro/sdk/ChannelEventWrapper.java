@@ -41,9 +41,6 @@ public class ChannelEventWrapper {
     private boolean initialized;
 
     public static ChannelEventWrapper getInstance() {
-        if (null == instance) {
-            Throwable e = new Throwable("ChannelEventWrapper uninitialized");
-        }
         return instance;
     }
 
@@ -158,7 +155,6 @@ public class ChannelEventWrapper {
                 // Once ready, a repeated init only re-sends the finished notice. The channel's
                 // initSdk runs only while not yet ready.
                 if (initialized) {
-                    new SdkNotifier();
                     SdkNotifier.notifyInitFinish();// 触发初始完毕回掉
                 } else {
                     channel.initSdk();

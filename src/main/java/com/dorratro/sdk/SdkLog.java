@@ -54,7 +54,6 @@ public class SdkLog {
             return "Message is Null";
         }
 
-        String logMessage;
         StringBuilder sb = new StringBuilder();
         for (Object obj : msg) {
             if (obj == null) {
@@ -69,7 +68,6 @@ public class SdkLog {
             }
         }
         // Drops the trailing tab; msg is non-empty here, so at least one tab exists.
-        logMessage = sb.substring(0, sb.length() - 1);
-        return logMessage;
+        return sb.substring(0, sb.length() - 1);
     }
 }

@@ -17,7 +17,6 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -81,8 +80,8 @@ public class DeviceMgr {
 
     private void GetMachineInfo(){
         if(InstanceContext != null){
-            DeviceBrand = android.os.Build.BRAND;
-            DeviceModel = android.os.Build.MODEL;
+            DeviceBrand = Build.BRAND;
+            DeviceModel = Build.MODEL;
             TelephonyManager telephonyManager = (TelephonyManager) InstanceContext.getSystemService(Context.TELEPHONY_SERVICE);
             // Each telephony read has its own try block, so one refused read does not skip the
             // others. A failed field keeps "".
@@ -189,8 +188,7 @@ public class DeviceMgr {
     // 通过 wifi 下的 wlan0 网卡和蓝牙是否存在来判断是否为模拟器
     private boolean IsEmulator(){
         boolean isEmulator = true;
-        int tmp = GetNetworkType();
-        if (tmp == ConnectivityManager.TYPE_WIFI) {
+        if (GetNetworkType() == ConnectivityManager.TYPE_WIFI) {
             if (CheckWlan0() == 1) {
                 isEmulator = !HasBluetooth();
             } else {
@@ -212,10 +210,6 @@ public class DeviceMgr {
             {
                 netType = networkInfo.getType();
             }
-            else if (networkInfo != null && networkInfo.isConnected())
-            {
-
-            }
         } catch (Exception ex) {
         }
         return netType;
@@ -232,9 +226,7 @@ public class DeviceMgr {
         }
         while (netInterfaces.hasMoreElements()) {
             NetworkInterface intf = netInterfaces.nextElement();
-            String intfname = intf.getName();
-            String straa = intfname.toLowerCase();
-            if (straa.contains("wlan0")) {
+            if (intf.getName().toLowerCase().contains("wlan0")) {
                 bFind = true;
                 break;
             }

@@ -103,15 +103,14 @@ public class AlbumActivity extends Activity {
 		// send its path to Unity.
 		switch (requestCode) {
 			case ErrorCode.ALBUM_OK:
-				// resultCode 0 is RESULT_CANCELED.
-				if (resultCode == 0) { // cancel
+				if (resultCode == RESULT_CANCELED) {
                     finish();
 				} else if (data != null) {
 					clipPhoto(data.getData(), requestCode);
 				}
 				break;
 			case ErrorCode.CAMERA_OK:
-                if (resultCode == 0) {  // cancel
+                if (resultCode == RESULT_CANCELED) {
                     finish();
                 } else if (tempFile.exists()) {
                     clipPhoto(Uri.fromFile(tempFile), requestCode);
@@ -119,7 +118,7 @@ public class AlbumActivity extends Activity {
 				break;
 			case ErrorCode.CUT_OK:
                 // Cancelling the crop reopens the picker instead of finishing.
-                if (resultCode == 0) {  // cancel, back to album select
+                if (resultCode == RESULT_CANCELED) {  // back to album select
                     ShowAlbumAvtivity();
                     break;
                 } else if (data != null) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.dorratro.module.ChannelConstants;
 import com.dorratro.module.channel.LoginChannel;
 import com.dorratro.module.channel.LoginChannelManager;
 import com.dorratro.module.pay.PayChannel;
@@ -99,13 +100,13 @@ public class DefaultChannel implements PayChannel, LoginChannel {
     }
 
     /**
-     * Registers under the fallback key "channel", which the managers use when a request names no
+     * Registers under the fallback key CHANNEL_KEY, which the managers use when a request names no
      * channel. The activity argument is not used here.
      */
     @Override
     public void register(Activity activity) {
-        PayChannelManager.getInstance().register("channel", this);
-        LoginChannelManager.getInstance().registerChannel("channel", this);
+        PayChannelManager.getInstance().register(ChannelConstants.CHANNEL_KEY, this);
+        LoginChannelManager.getInstance().registerChannel(ChannelConstants.CHANNEL_KEY, this);
     }
 
     public void exitGame() {

@@ -1,12 +1,14 @@
 package com.dorratro.sdk;
 
+import com.dorratro.module.ChannelConstants;
+
 public class SdkNotifier {
 
     /**
-     * The login channel defaults to the literal "channel".
+     * The login channel defaults to the fallback key CHANNEL_KEY.
      */
     public static void login(String user_id, String user_token) {
-        login(user_id, user_token, "channel");
+        login(user_id, user_token, ChannelConstants.CHANNEL_KEY);
     }
 
     /**

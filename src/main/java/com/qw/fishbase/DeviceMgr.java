@@ -254,7 +254,7 @@ public class DeviceMgr {
     private String GetUnityDeviceId(){
         // Reads the "device" key from the preferences file named after the package. Returns "0"
         // when the key is absent.
-        SharedPreferences playerPrefs = InstanceContext.getSharedPreferences(InstanceContext.getPackageName(),0);
+        SharedPreferences playerPrefs = InstanceContext.getSharedPreferences(InstanceContext.getPackageName(), Context.MODE_PRIVATE);
         if(playerPrefs == null){
             return "0";
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alralix.fishbase.AliSecurity;
+import com.alralix.fishbase.ErrorCode;
 import com.alralix.fishbase.GlobalTools;
 import com.alralix.fishbase.UnityTool;
 import com.unity3d.player.UnityPlayerActivity;
@@ -51,13 +52,13 @@ public class MainActivityBase extends UnityPlayerActivity {
     }
 
     public void GetImageAlbum(String ObjName){
-        // The request codes 2001 and 2002 are the only thing that distinguishes this call from
+        // OPEN_ALBUM and OPEN_CAMERA are the only thing that distinguishes this call from
         // GetImagePhone.
-        UnityTool.GetInstance().GetImageInAlbumAndPhone(2001,ObjName);
+        UnityTool.GetInstance().GetImageInAlbumAndPhone(ErrorCode.OPEN_ALBUM,ObjName);
     }
 
     public void GetImagePhone(String ObjName){
-        UnityTool.GetInstance().GetImageInAlbumAndPhone(2002,ObjName);
+        UnityTool.GetInstance().GetImageInAlbumAndPhone(ErrorCode.OPEN_CAMERA,ObjName);
     }
 
     public void CopyTextToClipboard(String text){

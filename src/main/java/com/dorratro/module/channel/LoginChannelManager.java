@@ -39,12 +39,12 @@ public class LoginChannelManager extends ChannelConstants {
     }
 
     /**
-     * An empty or missing name falls back to the "channel" key, which DefaultChannel.register uses
+     * An empty or missing name falls back to CHANNEL_KEY, which DefaultChannel.register uses
      * for itself. An unknown name returns null.
      */
     public LoginChannel getChannel(String name) {
         if (TextUtils.isEmpty(name))
-            name = "channel";
+            name = CHANNEL_KEY;
         return channels.get(name);
     }
 

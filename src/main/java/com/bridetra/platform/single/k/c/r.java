@@ -26,7 +26,7 @@ class r implements View.OnClickListener {
       if(this.e.U.size() > 3) {
          if(this.a) {
             this.e.W.setText("\u6536\u8d77   \u2227");
-            this.e.V.setVisibility(0);
+            this.e.V.setVisibility(View.VISIBLE);
             n.access$3200(this.e, this.e.V);
             if(DKSingleSDKSettings.SCREEN_ORIENT == 0) {
                this.e.V.setVisibility(View.GONE);
@@ -37,40 +37,40 @@ class r implements View.OnClickListener {
             case 4:
                n.access$3100(this.e, this.b, this.e.U.get(3));
                this.b.setOnClickListener(new s(this));
-               this.b.setVisibility(0);
+               this.b.setVisibility(View.VISIBLE);
                return;
             case 5:
                n.access$3100(this.e, this.b, this.e.U.get(3));
                this.b.setOnClickListener(new t(this));
-               this.b.setVisibility(0);
+               this.b.setVisibility(View.VISIBLE);
                n.access$3100(this.e, this.c, this.e.U.get(4));
                this.c.setOnClickListener(new u(this));
-               this.c.setVisibility(0);
+               this.c.setVisibility(View.VISIBLE);
                return;
             case 6:
                n.access$3100(this.e, this.b, this.e.U.get(3));
                this.b.setOnClickListener(new v(this));
-               this.b.setVisibility(0);
+               this.b.setVisibility(View.VISIBLE);
                n.access$3100(this.e, this.c, this.e.U.get(4));
                this.c.setOnClickListener(new w(this));
-               this.c.setVisibility(0);
+               this.c.setVisibility(View.VISIBLE);
                n.access$3100(this.e, this.d, this.e.U.get(5));
                this.d.setOnClickListener(new x(this));
-               this.d.setVisibility(0);
+               this.d.setVisibility(View.VISIBLE);
                return;
             default:
                return;
             }
          } else {
-            this.b.setVisibility(8);
-            this.c.setVisibility(8);
-            this.d.setVisibility(8);
+            this.b.setVisibility(View.GONE);
+            this.c.setVisibility(View.GONE);
+            this.d.setVisibility(View.GONE);
             this.e.W.setText("\u663e\u793a\u66f4\u591a   \u2228");
-            this.e.V.setVisibility(8);
-            this.e.X_2.setVisibility(0);
+            this.e.V.setVisibility(View.GONE);
+            this.e.X_2.setVisibility(View.VISIBLE);
             n.access$3200(this.e, this.e.X_2);
             if(DKSingleSDKSettings.SCREEN_ORIENT == 0) {
-               this.e.X_2.setVisibility(8);
+               this.e.X_2.setVisibility(View.GONE);
             }
 
          }

@@ -6,7 +6,7 @@
 #include <jni.h>
 
 JNIEXPORT jstring JNICALL Java_com_dorratro_util_ParamsDecryptUtil_decrypt(JNIEnv *env, jclass cls,
-        jobject context, jobject asset, jstring path, jstring key, jstring prefix, jstring encrypt)
+        jobject context, jobject asset, jstring versionName, jstring versionCode, jstring packageName, jstring key)
 {
     jclass assetClass = (*env)->GetObjectClass(env, asset);
     jmethodID open = (*env)->GetMethodID(env, assetClass, "open", "(Ljava/lang/String;)Ljava/io/InputStream;");

@@ -36,8 +36,8 @@ public class AlbumActivity extends Activity {
 	 */
 	private static int type = 0;
 
-	public static void AlbumActivityStart(Context context, int albumType, String imageCacheFloder) {
-		cacheFolder = imageCacheFloder;
+	public static void AlbumActivityStart(Context context, int albumType, String imageCacheFolder) {
+		cacheFolder = imageCacheFolder;
 		type = albumType;
 		Intent photoIntent = new Intent();
 		photoIntent.setClass(context, AlbumActivity.class);
@@ -64,7 +64,7 @@ public class AlbumActivity extends Activity {
                 uploadFile.delete();
             }
 
-            ShowAlbumAvtivity();
+            ShowAlbumActivity();
         } catch (Exception e) {
             e.printStackTrace();
             // Unity is answered with an empty path when setup fails, meaning no image.
@@ -72,13 +72,13 @@ public class AlbumActivity extends Activity {
         }
 	}
 
-	private void ShowAlbumAvtivity() {
+	private void ShowAlbumActivity() {
 		// For an unknown type only an error is logged. The activity stays open and Unity gets no
 		// reply.
 		if (type == ErrorCode.OPEN_ALBUM) {
 			GetPhotoAlbum();
 		} else if (type == ErrorCode.OPEN_CAMERA) {
-			OpenPhotoAlbum();
+			OpenCamera();
 		} else {
 			Log.e(TAG, "Error type");
 		}
@@ -90,7 +90,7 @@ public class AlbumActivity extends Activity {
 		startActivityForResult(photoIntent, ErrorCode.ALBUM_OK);
 	}
 
-	private void OpenPhotoAlbum() {
+	private void OpenCamera() {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes straight into tempFile, so the result intent's data is not used later.
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
@@ -119,7 +119,7 @@ public class AlbumActivity extends Activity {
 			case ErrorCode.CUT_OK:
                 // Cancelling the crop reopens the picker instead of finishing.
                 if (resultCode == RESULT_CANCELED) {  // back to album select
-                    ShowAlbumAvtivity();
+                    ShowAlbumActivity();
                     break;
                 } else if (data != null) {
                     // Under 51200 bytes the crop is moved as is. Larger files are re-encoded into

@@ -100,11 +100,11 @@ public class ChannelEventWrapper {
         // no-arg constructor. A name that fails to load is logged and skipped without stopping the
         // rest, and an empty setting splits into one empty name that fails the same way. Modules
         // register after the default channel, so one using the same key replaces it.
-        for (int a = 0 ; a < modules.length ; a++) {
+        for (int i = 0 ; i < modules.length ; i++) {
             // 跳过LB_Plugin
-            if ("LB_Plugin".equals(modules[a])) continue;
+            if ("LB_Plugin".equals(modules[i])) continue;
             try {
-                Class<?> clz = Class.forName("com.dorratro.module.achieve." + modules[a]);
+                Class<?> clz = Class.forName("com.dorratro.module.achieve." + modules[i]);
                 ChannelRegistrable moduleInstance = (ChannelRegistrable) (clz.newInstance());
                 moduleInstance.register(activity);
             } catch (Exception e) {
@@ -174,14 +174,11 @@ public class ChannelEventWrapper {
         }
     }
 
-    /**
-     * The argument is the whole pay JSON, not a bare item id.
-     */
-    public void payItem(final String itemId) {
+    public void payItem(final String payJson) {
         post(new Runnable() {
             public void run() {
                 SdkData.ActionParams params = new SdkData.ActionParams();
-                params.fromJson(itemId);
+                params.fromJson(payJson);
                 PayChannelManager.getInstance().pay(activity, params);
             }
         });
@@ -230,7 +227,7 @@ public class ChannelEventWrapper {
     }
 
     public void attachContext(Context context){
-        channel.init2(context);
+        channel.attachContext(context);
     }
 
     /** Activity中的调用 */

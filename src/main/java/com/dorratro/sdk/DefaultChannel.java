@@ -25,7 +25,7 @@ public class DefaultChannel implements PayChannel, LoginChannel {
     /**
      * Called from Application.onCreate, before any activity exists.
      */
-    public void init2(Context context) {
+    public void attachContext(Context context) {
     }
 
     public void setActivity(Activity activity) {

@@ -27,9 +27,9 @@ public class MainActivity extends MainActivityBase {
         channelWrapper.attachActivity(this);
     }
 
-    public void CallLogger(String str1, String str2, String msg) {
-        SdkLog.error("CallLogger", str1, str2, msg);
-        ActivityLifecycleDispatcher.getInstance().logEventJson(str1, str2, msg);
+    public void CallLogger(String channelName, String channelEvent, String jsonParams) {
+        SdkLog.error("CallLogger", channelName, channelEvent, jsonParams);
+        ActivityLifecycleDispatcher.getInstance().logEventJson(channelName, channelEvent, jsonParams);
     }
 
     /**

@@ -71,12 +71,12 @@ public class SdkData {
         /** List获取 */
         public Map<String, String> getMap(String listKey) {
             String value = values.get(listKey);
-            Map<String, String> resulet = null;
+            Map<String, String> result = null;
 
             // Returns null when the key is missing or empty. Malformed JSON yields whatever
             // entries were read before the error, possibly none.
             if (!TextUtils.isEmpty(value)) {
-                resulet = new HashMap<>();
+                result = new HashMap<>();
                 JSONObject jOb;
                 try {
                     jOb = new JSONObject(value);
@@ -84,14 +84,14 @@ public class SdkData {
                     while (it.hasNext()) {
                         String key = it.next().toString();
                         String val = jOb.getString(key);
-                        resulet.put(key, val);
+                        result.put(key, val);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            return resulet;
+            return result;
         }
 
         /**

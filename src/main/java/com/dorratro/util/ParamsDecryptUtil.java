@@ -24,5 +24,5 @@ public class ParamsDecryptUtil {
         System.loadLibrary("qwParams");
     }
     
-    public static native String decrypt(Context context, AssetManager asset, String path, String key, String prefix, String encrypt) throws IOException;
+    public static native String decrypt(Context context, AssetManager asset, String versionName, String versionCode, String packageName, String key) throws IOException;
 }

@@ -137,16 +137,16 @@ public class DeviceMgr {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // %02X on a byte gives its unsigned value in two digits, so -1 becomes "FF".
                     // The trailing colon is removed below, e.g. "0A:1B:FF".
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -155,27 +155,27 @@ public class DeviceMgr {
     }
 
     private String GetTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2="";
-        String[] arrayOfString;
-        long initial_memory = 0L;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine="";
+        String[] fields;
+        long totalMemory = 0L;
         try
         {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
             // The first line looks like "MemTotal: 2048 kB". After splitting on whitespace, index
             // 1 holds the kB count.
-            str2 = localBufferedReader.readLine();//meminfo
-            arrayOfString = str2.split("\\s+");
+            firstLine = reader.readLine();//meminfo
+            fields = firstLine.split("\\s+");
             // 获得系统总内存，单位是kb，乘以1024转换为byte
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
-            localBufferedReader.close();
+            totalMemory = Integer.valueOf(fields[1]).intValue() * 1024L;
+            reader.close();
         }
         catch(IOException ex)
         {}
 
         // If the file cannot be read, 0 bytes are formatted.
-        return Formatter.formatFileSize(InstanceContext, initial_memory);
+        return Formatter.formatFileSize(InstanceContext, totalMemory);
     }
 
     /**

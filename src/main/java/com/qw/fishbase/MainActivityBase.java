@@ -51,14 +51,14 @@ public class MainActivityBase extends UnityPlayerActivity {
         UnityTool.GetInstance().OpenBrowser(url);
     }
 
-    public void GetImageAlbum(String ObjName){
+    public void GetImageAlbum(String folder){
         // OPEN_ALBUM and OPEN_CAMERA are the only thing that distinguishes this call from
         // GetImagePhone.
-        UnityTool.GetInstance().GetImageInAlbumAndPhone(ErrorCode.OPEN_ALBUM,ObjName);
+        UnityTool.GetInstance().GetImageInAlbumAndPhone(ErrorCode.OPEN_ALBUM,folder);
     }
 
-    public void GetImagePhone(String ObjName){
-        UnityTool.GetInstance().GetImageInAlbumAndPhone(ErrorCode.OPEN_CAMERA,ObjName);
+    public void GetImagePhone(String folder){
+        UnityTool.GetInstance().GetImageInAlbumAndPhone(ErrorCode.OPEN_CAMERA,folder);
     }
 
     public void CopyTextToClipboard(String text){
@@ -85,7 +85,7 @@ public class MainActivityBase extends UnityPlayerActivity {
         return GlobalTools.GetInstance().CopyImgToAlbum(filePath);
     }
 
-    public int OpenOtherApp(String packaeName){
-        return GlobalTools.GetInstance().OpenOtherApp(packaeName);
+    public int OpenOtherApp(String packageName){
+        return GlobalTools.GetInstance().OpenOtherApp(packageName);
     }
 }

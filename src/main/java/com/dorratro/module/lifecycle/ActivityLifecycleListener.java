@@ -31,9 +31,9 @@ public interface ActivityLifecycleListener extends ChannelRegistrable {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void onLogin(String token, Map<String, String> params);
+    void onLogin(String channelName, Map<String, String> params);
 
-    void onOtherEvent(String token, String channelEvent, Map<String, String> params);
+    void onOtherEvent(String channelName, String channelEvent, Map<String, String> params);
 
     void onPaySucceed(Map<String, String> params);
 

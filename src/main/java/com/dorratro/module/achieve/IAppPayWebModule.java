@@ -10,8 +10,6 @@ import com.dorratro.sdk.SdkData;
 public class IAppPayWebModule implements PayChannel {
     @Override
     public void pay(Activity activity, SdkData.ActionParams params) {
-        params.getBoolean("isGameOrder");
-        params.getInt("real_price");
         String outOrderId = params.get("bill_number");
 
         Intent intent = new Intent(activity, WebActivity.class);

@@ -20,12 +20,10 @@ public class CrashMonitor implements Thread.UncaughtExceptionHandler {
         return instance;
     }
 
-    private Context InstanceContext;
     private Thread.UncaughtExceptionHandler DefaultHandler;
 
     public void Init(Context context)
     {
-        InstanceContext = context;
         // A second Init must not chain the monitor to itself.
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
             DefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
